@@ -1,0 +1,5 @@
+package com.cy.bytw.uc;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
