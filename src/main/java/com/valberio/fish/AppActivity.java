@@ -166,6 +166,10 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
     }
 
 
+    public static AppActivity getActivityInst() {
+        return activity;
+    }
+
     public static void setMultipleTouchEnabled(boolean bEnable) {
         getActivityInst().getGLSurfaceView().setMultipleTouchEnabled(bEnable);
     }
