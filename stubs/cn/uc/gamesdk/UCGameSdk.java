@@ -96,7 +96,7 @@ public class UCGameSdk {
                 if (event == 1) {
                     inited = true;
                 }
-                for (SDKEventReceiver receiver : new ArrayList<>(receivers)) {
+                for (SDKEventReceiver receiver : receivers) {
                     for (Method method : receiver.getClass().getDeclaredMethods()) {
                         Subscribe subscribe = method.getAnnotation(Subscribe.class);
                         if (subscribe == null || subscribe.event() != event) {

@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.Arrays;
 import java.util.List;
@@ -22,6 +23,7 @@ import cn.gundam.sdk.shell.even.Subscribe;
 import cn.uc.gamesdk.UCGameSdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,6 +52,14 @@ public class LYSDKUnitUCTest {
         JSONObject msg = new JSONObject(calls.get(0).substring("doLogin true 0 ".length()));
         assertTrue(msg.getString("uid").length() > 0);
         assertEquals(msg.getString("uid"), msg.getString("token"));
+    }
+
+    @Test
+    public void logoutIsLoggedAndNobodyCountsAsLoggedIn() {
+        ShadowLog.clear();
+        unit.doLogout("");
+        assertFalse(unit.isLogined(""));
+        assertEquals("doLogout", ShadowLog.getLogsForTag("LYSDKUnitUC").get(0).msg);
     }
 
     @Test
