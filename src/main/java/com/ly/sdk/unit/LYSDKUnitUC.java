@@ -23,6 +23,8 @@ import com.valberio.fish.PermissionUtil;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Locale;
+
 public class LYSDKUnitUC extends LYSDKUnit {
 
 	private final String TAG = "LYSDKUnitUC";
@@ -51,6 +53,11 @@ public class LYSDKUnitUC extends LYSDKUnit {
 			Log.d("SDKEventKey", "SDKEventKey.ON_INIT_FAILED");
 			LYSDKManager.getInstance().runOnUiThread(new Runnable() {
 				public void run() {
+					// A login that waits for init gets its one answer here.
+					if (isAutoLoginTriggered) {
+						LYSDKManager.getInstance().nativeCallback("doLogin", false, -999,
+								"发生错误!");
+					}
 				}
 			});
 		}
@@ -210,12 +217,11 @@ public class LYSDKUnitUC extends LYSDKUnit {
 		super.doLogin(info);
 		Context context = getSContext();
 
-		// Records that login was asked for early so onInitSucc can retry it; the failure callback
-		// is sent immediately and the SDK login below is still attempted.
+		// Records that login was asked for early so onInitSucc can replay it; its one answer comes
+		// from that replay, or from onInitFailed.
 		if (!isInitOK) {
 			isAutoLoginTriggered = true;
-			LYSDKManager.getInstance().nativeCallback("doLogin", false, -999,
-					"发生错误!");
+			return;
 		}
 
 		try {
@@ -304,7 +310,7 @@ public class LYSDKUnitUC extends LYSDKUnit {
 			sdkParams.put("app_name", "皮皮欢乐捕鱼");
 			sdkParams.put("product_name", productName);
 			sdkParams.put("order_amount",
-					String.format("%.2f", amount / 100.0f));
+					String.format(Locale.US, "%.2f", amount / 100.0f));
 			sdkParams.put("notify_url", callbackUrl);
 			sdkParams.put("attach_info", ext);
 			sdkParams.put("cp_order_id", order);

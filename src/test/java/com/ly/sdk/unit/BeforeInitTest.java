@@ -24,12 +24,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class BeforeInitTest {
 
     @Test
-    public void loginFailsAndIsReplayedAndExitKillsTheProcess() throws Exception {
+    public void loginWaitsForInitAndExitKillsTheProcess() throws Exception {
         AppActivity activity = Robolectric.buildActivity(AppActivity.class).create().get();
         LYSDKUnit unit = LYSDKManager.getInstance().getSDKUnit();
 
         unit.doLogin("");
-        assertEquals("doLogin false -999 发生错误!", NativeCallbacks.received().get(0));
+        assertTrue(NativeCallbacks.received().isEmpty());
 
         // The SDK refuses to exit before init: the activity is finished and the process killed.
         unit.doExit();
@@ -37,8 +37,9 @@ public class BeforeInitTest {
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
 
         shadowOf(Looper.getMainLooper()).idle();
+        // The login is answered once, by its replay after init.
         List<String> calls = NativeCallbacks.received();
-        String last = calls.get(calls.size() - 1);
-        assertTrue(last, last.startsWith("doLogin true 0 "));
+        assertEquals(calls.toString(), 1, calls.size());
+        assertTrue(calls.get(0), calls.get(0).startsWith("doLogin true 0 "));
     }
 }
