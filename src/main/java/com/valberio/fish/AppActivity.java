@@ -206,8 +206,7 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
      */
     private static String getIMIEStatus() {
         TelephonyManager tm = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
-        String deviceId = tm.getDeviceId();
-        return deviceId;
+        return tm.getDeviceId();
     }
 
     private static String getLocalMac() {
@@ -218,15 +217,13 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
 
     @SuppressLint("HardwareIds")
     private static String getAndroidId() {
-        String androidId = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
-        return androidId;
+        return Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
     @SuppressLint("MissingPermission")
     private static String getSimSeriaID() {
         TelephonyManager tm = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
-        String simSerialNumber = tm.getSimSerialNumber();
-        return simSerialNumber;
+        return tm.getSimSerialNumber();
     }
 
     @SuppressLint("MissingPermission")

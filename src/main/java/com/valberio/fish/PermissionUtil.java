@@ -86,7 +86,6 @@ public class PermissionUtil {
 
             // The list is rebuilt on every call, so a retry after returning from settings asks
             // only for what is still missing.
-            requestPermissionMap = null;
             requestPermissionMap = new ArrayList<>();
             for (String name : permissionName) {
                 for (String nameDangerous : dangerousPermissionMap) {

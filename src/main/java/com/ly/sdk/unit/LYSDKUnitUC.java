@@ -101,7 +101,6 @@ public class LYSDKUnitUC extends LYSDKUnit {
 			});
 			// The receiver posts the result to the UI thread first, then writes "00" into the same
 			// Bundle it was given.
-			data.getString("response");
 			data.putString("result", "00");
 		}
 
@@ -215,7 +214,6 @@ public class LYSDKUnitUC extends LYSDKUnit {
 	public void doLogin(String info) {
 		LYSDKUtil.log(TAG, "doLogin");
 		super.doLogin(info);
-		Context context = getSContext();
 
 		// Records that login was asked for early so onInitSucc can replay it; its one answer comes
 		// from that replay, or from onInitFailed.
@@ -335,28 +333,24 @@ public class LYSDKUnitUC extends LYSDKUnit {
 	public void doResume() {
 		LYSDKUtil.log(TAG, "doResume");
 		super.doResume();
-		Context context = getSContext();
 	}
 
 	@Override
 	public void doPause() {
 		LYSDKUtil.log(TAG, "doPause");
 		super.doPause();
-		Context context = getSContext();
 	}
 
 	@Override
 	public void doStop() {
 		LYSDKUtil.log(TAG, "doStop");
 		super.doStop();
-		Context context = getSContext();
 	}
 
 	@Override
 	public void doDestory() {
 		LYSDKUtil.log(TAG, "doDestory");
 		super.doDestory();
-		Context context = getSContext();
 	}
 
 	@Override
