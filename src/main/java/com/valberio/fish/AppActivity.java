@@ -3,6 +3,7 @@ package com.valberio.fish;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
@@ -56,10 +57,9 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
         // callback fires.
         if (requestCode == reqPermission) {
             for (int i = 0; i < grantResults.length; i++) {
-                // -1 is PackageManager.PERMISSION_DENIED. One denied entry is enough to show the
-                // dialog instead of reporting success. An empty result array counts as all
-                // granted.
-                if (grantResults[i] == -1) {
+                // One denied entry is enough to show the dialog instead of reporting success. An
+                // empty result array counts as all granted.
+                if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                     hasPermissionDismiss = true;
                     break;
                 }
@@ -79,10 +79,10 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Code 2 matches PermissionUtil.NOT_NOTICE, the request used to open the app settings
-        // page. The delay gives the returned settings time to apply before the permissions are
-        // checked again, which may prompt again or report success.
-        if (requestCode == 2) {
+        // NOT_NOTICE is the request used to open the app settings page. The delay gives the
+        // returned settings time to apply before the permissions are checked again, which may
+        // prompt again or report success.
+        if (requestCode == PermissionUtil.NOT_NOTICE) {
             new Handler().postDelayed(new Runnable() {
                 public void run() {
                     PermissionUtil.updatePermission();

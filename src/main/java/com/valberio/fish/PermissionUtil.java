@@ -18,10 +18,9 @@ public class PermissionUtil {
 
 
     /**
-     * This is the request code for the settings screen. AppActivity.onActivityResult matches on
-     * the literal 2.
+     * This is the request code for the settings screen. AppActivity.onActivityResult matches on it.
      */
-    private static final int NOT_NOTICE = 2;
+    static final int NOT_NOTICE = 2;
     /**
      * This must match AppActivity.reqPermission, or grant results are ignored there and treated as
      * success.
