@@ -183,7 +183,7 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
         // Each fallback is tried only when the previous source gives null, an empty string, or one
         // of the listed sentinel values. The first usable value wins, and the result can still be
         // null if every source fails.
-        String retId = getIMIEStatus();
+        String retId = getImei();
         if (retId == null || retId.equals("") || retId.equals("000000000000000")) {
             retId = getAndroidId();
             if (retId == null || retId.equals("") || retId.equals("9774d56d682e549c")) {
@@ -191,7 +191,7 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
                 if (retId == null || retId.equals("")) {
                     retId = getImsi();
                     if (retId == null || retId.equals("")) {
-                        retId = getSimSeriaID();
+                        retId = getSimSerialId();
                     }
                 }
             }
@@ -204,7 +204,7 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
     /**
      * This throws if called before the activity field is set.
      */
-    private static String getIMIEStatus() {
+    private static String getImei() {
         TelephonyManager tm = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
         return tm.getDeviceId();
     }
@@ -221,7 +221,7 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
     }
 
     @SuppressLint("MissingPermission")
-    private static String getSimSeriaID() {
+    private static String getSimSerialId() {
         TelephonyManager tm = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
         return tm.getSimSerialNumber();
     }
